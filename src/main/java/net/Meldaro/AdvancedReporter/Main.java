@@ -152,8 +152,8 @@ public class Main extends JavaPlugin {
 	//MySQL connection
 	public void connect() {
 	    try {
-	        // The URL uses only host and database; the port field is not part of it.
-	        connection = DriverManager.getConnection("jdbc:mysql://" + host + "/" + database + "?useUnicode=true&characterEncoding=utf-8", username, password);
+	        // The URL is built from host, port and database.
+	        connection = DriverManager.getConnection("jdbc:mysql://" + host + ":" + port + "/" + database + "?useUnicode=true&characterEncoding=utf-8", username, password);
 	        // This one Statement is shared for table creation and for loading reports.
 	        statement = connection.createStatement(); 				
 	        Bukkit.getServer().getLogger().info("AdvancedReporter SETUP > SUCCESSFULLY CONNECTED TO MYSQL.");

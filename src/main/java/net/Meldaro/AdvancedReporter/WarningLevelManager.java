@@ -85,7 +85,7 @@ public class WarningLevelManager
 
         // The first rule that matches ends the check. With levels at 3 and 5, three reports raise
         // the player to the first level, and four reports (4 + 1 = 5) call decreaseWarningLevel
-        // with the first level.
+        // with the first level only for a player still on the second one.
         for (WarningLevel warningLevel : warningLevels)
         {
             if (getPlayReports.size() == warningLevel.getReportsCount() && (playerData.getCurrentWarningLevel() == null || playerData.getCurrentWarningLevel() != warningLevel))
@@ -95,7 +95,8 @@ public class WarningLevelManager
             }
 
             // The index check keeps the last level from reading past the end of the list.
-            if (warningLevels.indexOf(warningLevel) + 1 != warningLevels.size() && getPlayReports.size() + 1 == warningLevels.get(warningLevels.indexOf(warningLevel) + 1).getReportsCount())
+            if (warningLevels.indexOf(warningLevel) + 1 != warningLevels.size() && getPlayReports.size() + 1 == warningLevels.get(warningLevels.indexOf(warningLevel) + 1).getReportsCount()
+                    && playerData.getCurrentWarningLevel() == warningLevels.get(warningLevels.indexOf(warningLevel) + 1))
             {
                 playerData.decreaseWarningLevel(warningLevel);
                 return;

@@ -75,7 +75,7 @@ public class Delreport implements CommandExecutor
                                 {
                                     try
                                     {
-                                        Main.statement.executeUpdate("DELETE FROM AdvancedReporterReports WHERE ID=" + IDnum + ";");
+                                        Main.statement.executeUpdate("DELETE FROM " + Main.tableName + " WHERE ID=" + IDnum + ";");
                                     }
                                     catch (SQLException e1)
                                     {

@@ -48,7 +48,8 @@ public class MyManageReport implements CommandExecutor {
 											.replaceAll("%resolving", r.resolving + "")
 											.replaceAll("%howResolved",	r.howResolved)
 											.replaceAll("%manager", r.stafferManager)
-											.replaceAll("%subsection", "undefined"));
+											.replaceAll("%subsection", "undefined")
+											.replace("%server", r.getServerName()));
 								} else {
 									p.sendMessage(settings.getMessage("REPORTS_LIST_2")
 											.replaceAll("%id", r.getID() + "")
@@ -60,7 +61,8 @@ public class MyManageReport implements CommandExecutor {
 											.replaceAll("%resolving", r.resolving + "")
 											.replaceAll("%howResolved",	r.howResolved)
 											.replaceAll("%manager", r.stafferManager)
-											.replaceAll("%subsection", r.getSubSection().getName()));
+											.replaceAll("%subsection", r.getSubSection().getName())
+											.replace("%server", r.getServerName()));
 								}
 							}
 						}

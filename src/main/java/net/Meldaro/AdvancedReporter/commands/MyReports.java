@@ -52,7 +52,7 @@ public class MyReports implements CommandExecutor {
 									.replaceAll("%howResolved", r.howResolved)
 									.replaceAll("%manager", r.stafferManager)
 									.replaceAll("%subsection", "undefined")
-									.replace("%server", SettingsManager.getServer()));
+									.replace("%server", r.getServerName()));
 						} else {
 							p.sendMessage(settings.getMessage("REPORTS_LIST_2")
 									.replaceAll("%id", r.getID() + "")
@@ -69,7 +69,7 @@ public class MyReports implements CommandExecutor {
 									.replaceAll("%manager", r.stafferManager)
 									.replaceAll("%subsection",
 											r.getSubSection().getName())
-									.replace("%server", SettingsManager.getServer()));
+									.replace("%server", r.getServerName()));
 						}
 					}
 				}

@@ -54,7 +54,7 @@ public class ReportLocation implements CommandExecutor {
 						}
 					}
 					if (!found) {
-						p.sendMessage(settings.getMessage("REPORT_NOT_FOUND"));
+						p.sendMessage(settings.getMessage("ERR_REPORT_NOT_FOUND"));
 					}
 				} else {
 					p.sendMessage(settings.getMessage("NO_PERMISSION"));

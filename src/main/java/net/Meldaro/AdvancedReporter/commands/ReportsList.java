@@ -77,9 +77,10 @@ public class ReportsList implements CommandExecutor {
 									meta.setDisplayName(settings.messages.getString("REPORTS_GUI_ITEM_NAME").replaceAll("&", "§").replaceAll("%reporter", report.getPlayer()).replaceAll("%reported", report.getReportedName().replaceAll("%section", report.getSection().getName())));
 									List<String> lore = new ArrayList<String>();
 									// The lore reuses REPORTS_LIST_2, split on "|" into lines.
-									// Subsection is always shown as "undefined" here.
+									// A report without a subsection shows "undefined".
+									String subSectionName = report.getSubSection() == null ? "undefined" : report.getSubSection().getName();
 									for(String s : settings.messages.getString("REPORTS_LIST_2").split("\\|")) {
-										lore.add(s.replaceAll("&", "§").replaceAll("%id", report.getID() + "").replaceAll("%player", report.getPlayer()).replaceAll("%reportedplayer", report.getReportedName()).replaceAll("%section", report.getSection().getName()).replaceAll("%reason", report.getReason()).replaceAll("%open", report.getOpen() + "").replaceAll("%resolving", report.resolving + "").replaceAll("%howResolved", report.howResolved).replaceAll("%manager", report.stafferManager).replaceAll("%subsection", "undefined").replaceAll("%server", report.getServerName()));
+										lore.add(s.replaceAll("&", "§").replaceAll("%id", report.getID() + "").replaceAll("%player", report.getPlayer()).replaceAll("%reportedplayer", report.getReportedName()).replaceAll("%section", report.getSection().getName()).replaceAll("%reason", report.getReason()).replaceAll("%open", report.getOpen() + "").replaceAll("%resolving", report.resolving + "").replaceAll("%howResolved", report.howResolved).replaceAll("%manager", report.stafferManager).replaceAll("%subsection", subSectionName).replaceAll("%server", report.getServerName()));
 									}
 									meta.setLore(lore);
 									item.setItemMeta(meta);

@@ -57,6 +57,7 @@ public class HowChat implements Listener
 			}
 			
 			ActionMaker.kickPlayer(player, data.kickingPlayer);
+			data.kickingPlayer = null;
 			
 			return;
 		}

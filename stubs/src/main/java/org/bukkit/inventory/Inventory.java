@@ -1,0 +1,10 @@
+// Stand-in of the Bukkit API (stubs/): only the members that the plug-in and the stand-in console call.
+package org.bukkit.inventory;
+
+public interface Inventory {
+	int getSize();
+
+	ItemStack getItem(int index);
+
+	void setItem(int index, ItemStack item);
+}

@@ -1,0 +1,12 @@
+// Stand-in of the Bukkit API (stubs/): only the members that the plug-in and the stand-in console call.
+package org.bukkit.plugin;
+
+import java.io.File;
+
+public interface Plugin {
+	File getDataFolder();
+
+	void onEnable();
+
+	void onDisable();
+}
