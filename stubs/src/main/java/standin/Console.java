@@ -32,6 +32,8 @@ public class Console {
 		if (words[0].equals("stop")) {
 			server.stop();
 			return false;
+		} else if (words[0].equals("join") && words.length > 1 && server.getPlayer(words[1]) != null) {
+			out.println(words[1] + " is already online");
 		} else if (words[0].equals("join") && words.length > 1) {
 			boolean op = words.length > 2 && words[2].equals("op");
 			server.join(words[1], op, Arrays.copyOfRange(words, op ? 3 : 2, words.length));

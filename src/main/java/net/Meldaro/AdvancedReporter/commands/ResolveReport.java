@@ -102,7 +102,8 @@ public class ResolveReport implements CommandExecutor {
 										other.sendMessage(settings.getMessage("STAFFER_RESOLVED_YOUR_REPORT").replaceAll("%staffer", p.getName()));
 									}
 									// The warning check on the reported player runs after the
-									// storage update.
+									// storage update, on the loaded report updated alike.
+									report.howResolved = howResolved;
 									WarningLevelManager.checkPlayer(report.getReportedName(), true);
 								}
 							} else {
