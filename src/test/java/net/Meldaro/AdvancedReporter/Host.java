@@ -43,6 +43,17 @@ class Host {
 		return printed;
 	}
 
+	/** The last printed line that starts with start, or "" when none does. */
+	static String line(String printed, String start) {
+		String found = "";
+		for (String line : printed.split("\n")) {
+			if (line.startsWith(start)) {
+				found = line;
+			}
+		}
+		return found;
+	}
+
 	YamlConfiguration file(String name) {
 		return YamlConfiguration.loadConfiguration(new File(folder, "plugins/AdvancedReporter/" + name));
 	}
