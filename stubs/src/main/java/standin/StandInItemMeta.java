@@ -12,24 +12,12 @@ public class StandInItemMeta implements SkullMeta {
 	private List<String> lore;
 	private String owner;
 
-	public String getDisplayName() {
-		return displayName;
-	}
-
 	public void setDisplayName(String name) {
 		displayName = name;
 	}
 
-	public List<String> getLore() {
-		return lore == null ? null : new ArrayList<String>(lore);
-	}
-
 	public void setLore(List<String> lore) {
 		this.lore = lore == null ? null : new ArrayList<String>(lore);
-	}
-
-	public String getOwner() {
-		return owner;
 	}
 
 	public boolean setOwner(String owner) {

@@ -12,17 +12,9 @@ import java.util.Set;
 public class MemorySection implements ConfigurationSection {
 	protected final Map<String, Object> map = new LinkedHashMap<String, Object>();
 
+	/** The keys of this section itself, in order; deep keys are not used here. */
 	public Set<String> getKeys(boolean deep) {
-		Set<String> keys = new LinkedHashSet<String>();
-		for (Map.Entry<String, Object> entry : map.entrySet()) {
-			keys.add(entry.getKey());
-			if (deep && entry.getValue() instanceof MemorySection) {
-				for (String key : ((MemorySection) entry.getValue()).getKeys(true)) {
-					keys.add(entry.getKey() + "." + key);
-				}
-			}
-		}
-		return keys;
+		return new LinkedHashSet<String>(map.keySet());
 	}
 
 	public Object get(String path) {

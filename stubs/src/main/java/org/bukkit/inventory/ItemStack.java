@@ -24,14 +24,6 @@ public class ItemStack implements Cloneable {
 		this(type, amount);
 	}
 
-	public Material getType() {
-		return type;
-	}
-
-	public int getAmount() {
-		return amount;
-	}
-
 	/** A copy, as on the server: changes count once set back with setItemMeta. */
 	public ItemMeta getItemMeta() {
 		return meta == null ? new StandInItemMeta() : meta.clone();

@@ -5,8 +5,4 @@ import java.io.File;
 
 public interface Plugin {
 	File getDataFolder();
-
-	void onEnable();
-
-	void onDisable();
 }
