@@ -61,6 +61,7 @@ public class Console {
 		} else if (words[0].length() > 0) {
 			out.println("Unknown console line");
 		}
+		server.tick();
 		return true;
 	}
 

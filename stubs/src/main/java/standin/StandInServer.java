@@ -1,5 +1,6 @@
 // Stand-in (stubs/) of the Minecraft server: one world, online players, the plug-in's commands and
-// the host's own kick and kill, events to the registered listeners, everything printed to one stream.
+// the host's own kick and kill, events to the registered listeners, tasks run at the next console
+// line, everything printed to one stream.
 package standin;
 
 import java.io.File;
@@ -38,9 +39,11 @@ import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scheduler.BukkitTask;
 import org.yaml.snakeyaml.Yaml;
 
-public class StandInServer implements Server, PluginManager {
+public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	private final PrintStream out;
 	private final File folder;
 	private final Logger logger = Logger.getAnonymousLogger();
@@ -52,6 +55,8 @@ public class StandInServer implements Server, PluginManager {
 	private final List<StandInPlayer> online = new ArrayList<StandInPlayer>();
 	private final Map<String, PluginCommand> commands = new LinkedHashMap<String, PluginCommand>();
 	private final List<Object[]> handlers = new ArrayList<Object[]>();
+	private final List<Runnable> tasks = new ArrayList<Runnable>();
+	private final Thread mainThread = Thread.currentThread();
 	private final CommandSender console = new CommandSender() {
 		public void sendMessage(String message) {
 			print("[console] " + org.bukkit.ChatColor.stripColor(message));
@@ -70,6 +75,8 @@ public class StandInServer implements Server, PluginManager {
 		}
 	};
 	private JavaPlugin plugin;
+	private String pluginName;
+	private boolean disabled;
 	private URLClassLoader loader;
 
 	/** The server runs in folder; plug-ins keep their data in folder/plugins/NAME. */
@@ -104,7 +111,8 @@ public class StandInServer implements Server, PluginManager {
 			Object usage = command.getValue() == null ? null : command.getValue().get("usage");
 			commands.put(command.getKey().toLowerCase(), new PluginCommand(command.getKey(), usage == null ? null : usage.toString()));
 		}
-		File dataFolder = new File(new File(folder, "plugins"), description.get("name").toString());
+		pluginName = description.get("name").toString();
+		File dataFolder = new File(new File(folder, "plugins"), pluginName);
 		dataFolder.getParentFile().mkdirs();
 		plugin = (JavaPlugin) loader.loadClass(description.get("main").toString()).getDeclaredConstructor().newInstance();
 		plugin.init(dataFolder, commands);
@@ -113,9 +121,51 @@ public class StandInServer implements Server, PluginManager {
 	}
 
 	public void stop() throws Exception {
-		logger.info("Disabling the plug-in");
-		plugin.onDisable();
+		disablePlugin(plugin);
 		loader.close();
+	}
+
+	/** As the server does: onDisable, once, and the plug-in's listeners and commands no longer run. */
+	public void disablePlugin(Plugin plugin) {
+		if (!disabled) {
+			disabled = true;
+			logger.info("Disabling the plug-in");
+			handlers.clear();
+			((JavaPlugin) plugin).onDisable();
+		}
+	}
+
+	public Plugin getPlugin(String name) {
+		return name.equals(pluginName) ? plugin : null;
+	}
+
+	public BukkitScheduler getScheduler() {
+		return this;
+	}
+
+	public BukkitTask runTask(Plugin plugin, Runnable task) {
+		synchronized (tasks) {
+			tasks.add(task);
+		}
+		return new BukkitTask() {
+		};
+	}
+
+	/** The next tick: runs the tasks queued since the last one, on the main thread. */
+	public void tick() {
+		List<Runnable> due;
+		synchronized (tasks) {
+			due = new ArrayList<Runnable>(tasks);
+			tasks.clear();
+		}
+		for (Runnable task : due) {
+			try {
+				task.run();
+			} catch (RuntimeException e) {
+				logger.severe("A task of the plug-in generated an exception: " + e);
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public StandInPlayer join(String name, boolean op, String... permissions) {
@@ -133,9 +183,12 @@ public class StandInServer implements Server, PluginManager {
 		callEvent(new PlayerQuitEvent(player));
 	}
 
-	public void chat(StandInPlayer player, String message) {
-		AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, message);
-		callEvent(event);
+	/** As on the server, the chat event fires off the main thread. */
+	public void chat(StandInPlayer player, String message) throws InterruptedException {
+		final AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, message);
+		Thread chatThread = new Thread(() -> callEvent(event));
+		chatThread.start();
+		chatThread.join();
 		if (!event.isCancelled()) {
 			for (StandInPlayer other : new ArrayList<StandInPlayer>(online)) {
 				other.sendMessage("<" + player.getName() + "> " + message);
@@ -147,14 +200,19 @@ public class StandInServer implements Server, PluginManager {
 		return console;
 	}
 
-	/** Runs a command line (no leading slash) as sender, as the server does. */
+	/** Runs a command line (no leading slash) as sender, as the server does: on the main thread only. */
 	public boolean dispatch(CommandSender sender, String commandLine) {
+		if (Thread.currentThread() != mainThread) {
+			throw new IllegalStateException("Asynchronous command dispatch!");
+		}
 		String[] words = commandLine.trim().split(" +");
 		String label = words[0].toLowerCase();
 		String[] args = Arrays.copyOfRange(words, 1, words.length);
 		PluginCommand command = commands.get(label);
 		try {
-			if (command != null) {
+			if (command != null && disabled) {
+				sender.sendMessage("Cannot execute command '" + label + "' in plugin " + pluginName + " - plugin is disabled.");
+			} else if (command != null) {
 				return command.execute(sender, label, args);
 			}
 			if ((label.equals("kick") || label.equals("kill")) && args.length > 0) {

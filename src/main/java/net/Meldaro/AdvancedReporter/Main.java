@@ -95,8 +95,13 @@ public class Main extends JavaPlugin {
 		Bukkit.getLogger().info("AdvancedReporter > Enabling! You can get the web GUI here: http://bit.ly/ARWebGUI");
 		// Loading and connecting to mySQL (if mySQL is enabled)
 		if(SettingsManager.mySqlON){
-			// connect() only logs a failure and does not throw, so the steps below still run.
+			// connect() only logs a failure and does not throw; without a connection the plug-in
+			// can't load or store reports, so it is disabled.
 			connect();
+			if (connection == null) {
+				Bukkit.getServer().getPluginManager().disablePlugin(this);
+				return;
+			}
 			//check metadata to auto-create tables.
 			try {
 				metadata = connection.getMetaData();
@@ -136,9 +141,9 @@ public class Main extends JavaPlugin {
 	@Override
 	public void onDisable(){
 		//SQL - closing connection
-		if(SettingsManager.mySqlON){
+		if(SettingsManager.mySqlON && connection != null){
 			try {
-				// Close only when MySQL is on, since connection is opened only in that case.
+				// Close only when MySQL is on and connected, since connection is opened only then.
 				connection.close();
 			} catch (SQLException e) {
 				System.out.println("Disabling AdvancedReporter > Error while disabling MySQL. Did you insert the exacts credentials? Error message:");

@@ -94,11 +94,13 @@ public class ReportsManager {
 					 // The "server" default is kept when the table lacks the serverName column.
 					 String serverName = "server"; //overwritten by the database value if the column exists
 					 //checking if the column does even exist in older tables
-					 if(Main.metadata.getColumns(null, null, Main.tableName, "serverName").next()){
+					 ResultSet columns = Main.metadata.getColumns(null, null, Main.tableName, "serverName");
+					 if(columns.next()){
 						 serverName = result.getString("serverName");
 					 }else{
 						 Bukkit.getServer().getLogger().warning("AdvancedReporter > YOUR DATABASE ISN'T UPDATED TO LATEST ADVANCEDREPORTER'S VERSION. PLEASE DELETE IT AND IT WILL BE AUTOMATICALLY CREATED.");
 					 }
+					 columns.close();
 					 // Yaw and pitch are not stored in the table, so they load as 0.
 					 Location reportedLocation = new Location(Bukkit.getServer().getWorld(world), x, y, z);
 					 Section sec = null;
@@ -108,9 +110,8 @@ public class ReportsManager {
 								sec = secx;
 							}
 						}
-					 // A sub-section other than "none" needs the section to resolve, because its
-					 // sub-sections are searched on sec.
-					 if(!subSectionName.equalsIgnoreCase("none")){
+					 // A sub-section other than "none" is searched on sec, when the section resolves.
+					 if(sec != null && !subSectionName.equalsIgnoreCase("none")){
 						 for (SubSection subx : sec.getSubSections()) {
 							 if (subx.getName().equalsIgnoreCase(subSectionName)) {
 								 sub = subx;
@@ -181,6 +182,7 @@ public class ReportsManager {
 			insert.setString(10, String.valueOf(subSection));
 			insert.setString(11, String.valueOf(SettingsManager.getServer()));
 			insert.executeUpdate();
+			insert.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -85,6 +85,11 @@ public class SectionsManager {
 					Bukkit.getServer().getLogger().info("AdvancedReporter SETUP > I'm loading subsection " + subskey + " for section " + s.getName() + "...");
 					
 					Material subsmat = Material.matchMaterial(settings.getSections().getString("sections-list." + s.getName() + ".sub-sections." + subskey + ".item").toUpperCase());
+					// As for sections, a sub-section whose item names no known material is skipped.
+					if (subsmat == null) {
+						Bukkit.getLogger().warning("Error while loading the following item: " + settings.getSections().getString("sections-list." + s.getName() + ".sub-sections." + subskey + ".item"));
+						continue;
+					}
 					
 					ItemStack subsis = new ItemStack(subsmat, 1);
 					ItemMeta subsim = subsis.getItemMeta();

@@ -573,7 +573,7 @@ public class SettingsManager {
         	
         }
         
-        if (messages.getString("REPORTS_ITEMS_DEFAULT_LORE_COLOR") == null) {
+        if (messages.getString("REPORTS_ITEM_DEFAULT_LORE_COLOR") == null) {
         	
         	messages.set("REPORTS_ITEM_DEFAULT_LORE_COLOR", "&e");
         	save();
@@ -652,6 +652,11 @@ public class SettingsManager {
         
         if (messages.getString("ERR_LOADING_REPORTS_ON_MYSQL") == null) {
         	messages.set("ERR_LOADING_REPORTS_ON_MYSQL", "Error while loading reports on MySQL database. Are the MySQL credentials right?");
+        	save();
+        }
+        
+        if (messages.getString("ERR_SAVING_REPORT_ON_MYSQL") == null) {
+        	messages.set("ERR_SAVING_REPORT_ON_MYSQL", "&cError while saving the report on MySQL database: nothing was changed.");
         	save();
         }
         

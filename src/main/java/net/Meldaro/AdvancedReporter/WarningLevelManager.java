@@ -71,8 +71,8 @@ public class WarningLevelManager
                 getPlayReports.add(report);
         }
         
-        // With no unresolved reports, the level is cleared.
-        if (getPlayReports.size() == 0)
+        // With no unresolved reports, or fewer than the first level needs, the level is cleared.
+        if (getPlayReports.size() == 0 || (playerData.getCurrentWarningLevel() != null && getPlayReports.size() < warningLevels.get(0).getReportsCount()))
         {
             playerData.setCurrentWarningLevel(null);
             if (showMessages)

@@ -37,7 +37,7 @@ class Host {
 			console.execute(line);
 		}
 		String printed = new String(output.toByteArray(), StandardCharsets.UTF_8);
-		if (printed.contains("Could not pass event") || printed.contains("internal error")) {
+		if (printed.contains("Could not pass event") || printed.contains("internal error") || printed.contains("generated an exception")) {
 			throw new AssertionError(printed);
 		}
 		return printed;

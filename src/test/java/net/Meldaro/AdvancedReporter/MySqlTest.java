@@ -1,6 +1,7 @@
 package net.Meldaro.AdvancedReporter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -62,6 +63,32 @@ class MySqlTest {
 		assertEquals("0|warned", row("resolving, howResolved"));
 		assertTrue(host.run("Bob /delreport 1").contains("The report was successfully deleted."));
 		assertEquals("", row("*"));
+	}
+
+	@Test
+	void aFailedUpdateIsNotShownAsResolved() throws Exception {
+		host.run("join Alice", "join Bob op", "join Carol", "Alice /report Carol spam", "Alice click 0", "Bob /managereport 1");
+		database.createStatement().executeUpdate("CREATE TRIGGER " + TABLE + "_locked BEFORE UPDATE ON " + TABLE
+				+ " FOR EACH ROW SIGNAL SQLSTATE '45000' SET MESSAGE_TEXT = 'locked'");
+		String resolved = host.run("Bob /resolvereport 1 warned");
+		assertTrue(resolved.contains("[Bob] AdvancedReporter > Error while saving the report on MySQL database: nothing was changed."));
+		assertFalse(resolved.contains("resolved successfully") || resolved.contains("resolved your report"));
+	}
+
+	@Test
+	void aFailedConnectionDisablesThePlugIn() throws Exception {
+		host.run("stop");
+		host = new Host(new File(folder, "other"), "mysqlEnabled: true\nmysql:\n  host: localhost\n  port: 3306\n  database: advancedreporter\n"
+				+ "  user: reporter\n  password: wrong\n  tableName: " + TABLE + "\n");
+		assertTrue(host.run("join Bob op", "Bob /reportslist").contains("[Bob] Cannot execute command 'reportslist' in plugin AdvancedReporter - plugin is disabled."));
+	}
+
+	@Test
+	void aRowWhoseSectionWasRemovedLeavesTheOthersLoading() throws Exception {
+		database.createStatement().executeUpdate("INSERT INTO " + TABLE + " VALUES (7, 'Carol', 'Alice', 'lag', 'world', 1, 2, 3, 'removed', 'give', FALSE, TRUE, 'none', 'none', 'lobby'),"
+				+ " (8, 'Carol', 'Alice', 'spam', 'world', 1, 2, 3, 'bugs', 'give', FALSE, TRUE, 'none', 'none', 'lobby')");
+		host.run("join Alice", "join Bob op");
+		assertTrue(host.run("Bob /managereport 8").contains("[Bob] AdvancedReporter > You successfully selected a report to manage."));
 	}
 
 	@Test

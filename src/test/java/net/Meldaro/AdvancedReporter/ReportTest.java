@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 
 import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -68,6 +69,20 @@ class ReportTest {
 		host.run("Alice click 0", "Alice /report Carol spam", "Alice click 0");
 		assertTrue(host.run("Alice /report Carol spam").contains("Opened reports have reached the max size"));
 		assertNull(host.file("reports.yml").getConfigurationSection("reports-list.3"));
+		host.run("stop");
+	}
+
+	@Test
+	void aSubSectionWithAnUnknownItemIsSkippedAndTheOtherSectionsLoad() throws Exception {
+		Host host = new Host(folder, null);
+		host.run("stop");
+		YamlConfiguration sections = host.file("sections.yml");
+		sections.set("sections-list.bugs.sub-sections.give.item", "nosuchitem");
+		sections.save(new File(folder, "plugins/AdvancedReporter/sections.yml"));
+		host = new Host(folder, null);
+		assertTrue(host.run("join Alice", "join Carol", "Alice /report Carol lag").contains("[Alice]   slot 3: DIAMOND_SWORD"));
+		String bugs = host.run("Alice click 1");
+		assertTrue(bugs.contains("[Alice]   slot 0: MAP") && !bugs.contains("slot 1:"), bugs);
 		host.run("stop");
 	}
 

@@ -128,7 +128,9 @@ class StaffTest {
 		assertTrue(host.run("Bob click 14").contains("[Alice] died"));
 		assertTrue(host.run("Bob click 23").contains("[Carol] died"));
 		assertTrue(host.run("Bob click 24").contains("Type in chat the kick reason."));
-		assertTrue(host.run("Bob say be nice").contains("[Carol] kicked by Bob"));
+		String kicked = host.run("Bob say be nice");
+		assertTrue(kicked.contains("[Carol] kicked by Bob: be nice"));
+		assertFalse(kicked.contains("<Bob> be nice"));
 		String later = host.run("Bob say hello");
 		assertTrue(later.contains("[Alice] <Bob> hello"));
 		assertFalse(later.contains("isn't online"));
@@ -137,6 +139,19 @@ class StaffTest {
 		assertTrue(host.run("Bob click 22").contains("[Bob] AdvancedReporter > Carol isn't online."));
 		assertTrue(host.run("Bob click 7").contains("The report was successfully deleted."));
 		assertNull(host.file("reports.yml").getConfigurationSection("reports-list.1"));
+	}
+
+	@Test
+	void typedDollarSignsAndBackslashesAreShownAsTyped() throws Exception {
+		String reason = "costs 5$ \\o/";
+		host.run("Carol /report Alice " + reason, "Carol click 0");
+		assertTrue(host.run("Bob /openedreports").contains("Reason: " + reason));
+		assertTrue(host.run("Bob close", "Carol /myreports").contains("Reason " + reason));
+		host.run("Bob /managereport 3");
+		assertTrue(host.run("Bob /mymanagereport").contains("Reason " + reason));
+		assertTrue(host.run("Bob /managergui").contains("Reason: " + reason));
+		String list = host.run("Bob close", "Bob /resolvereport 3 paid 10$ back", "Bob /reportslist");
+		assertTrue(list.contains("Reason " + reason) && list.contains("How resolved: paid 10$ back"), list);
 	}
 
 	@Test

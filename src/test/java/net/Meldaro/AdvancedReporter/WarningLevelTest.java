@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -40,6 +41,19 @@ class WarningLevelTest {
 		assertFalse(host.run("Bob /managereport 2", "Bob /resolvereport 2 done", "Bob /managereport 3", "Bob /resolvereport 3 done")
 				.contains("warning level"));
 		assertTrue(host.run("Bob /managereport 4", "Bob /resolvereport 4 done").contains("[Carol] AdvancedReporter > You don't have any warning levels."));
+		host.run("stop");
+	}
+
+	@Test
+	void levelIsClearedWhenFewerReportsThanTheFirstLevelNeedsRemain() throws Exception {
+		File levels = new File(folder, "plugins/AdvancedReporter/reportedPlayers.yml");
+		levels.getParentFile().mkdirs();
+		Files.write(levels.toPath(), "warning-levels:\n  low:\n    display-name: Low\n    increase-message: up\n    decrease-message: down\n    reports-count: 2\n".getBytes());
+		host = new Host(folder, "max-reports: 10\n");
+		host.run("join Alice", "join Bob op", "join Carol");
+		assertTrue(reportCarol(2).contains("[Carol] up"));
+		assertTrue(host.run("Bob /managereport 1", "Bob /resolvereport 1 done").contains("[Carol] AdvancedReporter > You don't have any warning levels."));
+		assertTrue(host.run("Bob /reportedplayers").contains("Warning Level: None | Reported times: 2"));
 		host.run("stop");
 	}
 

@@ -8,6 +8,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
 	Collection<? extends Player> getOnlinePlayers();
@@ -19,6 +20,8 @@ public interface Server {
 	Logger getLogger();
 
 	PluginManager getPluginManager();
+
+	BukkitScheduler getScheduler();
 
 	Inventory createInventory(InventoryHolder owner, int size, String title);
 }

@@ -79,9 +79,10 @@ public class Delreport implements CommandExecutor
                                     }
                                     catch (SQLException e1)
                                     {
-                                        // A failed SQL delete is only printed, and the success
-                                        // message is still sent.
+                                        // A failed SQL delete is printed, and the staffer told.
                                         e1.printStackTrace();
+                                        p.sendMessage(settings.getMessage("ERR_SAVING_REPORT_ON_MYSQL"));
+                                        return false;
                                     }
                                 }
 

@@ -87,6 +87,8 @@ public class ManageReport implements CommandExecutor
                                         catch (SQLException e)
                                         {
                                             e.printStackTrace();
+                                            p.sendMessage(settings.getMessage("ERR_SAVING_REPORT_ON_MYSQL"));
+                                            return false;
                                         }
                                     }
                                     p.sendMessage(settings.getMessage("SUCCESSFULLY_SELECTED_MANAGE_REPORT"));

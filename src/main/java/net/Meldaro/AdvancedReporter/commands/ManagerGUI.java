@@ -101,14 +101,14 @@ public class ManagerGUI implements CommandExecutor {
 					lore.add(s.replaceAll("&", "§")
 							.replaceAll("%player", r.getPlayer())
 							.replaceAll("%reportedplayer", r.getReportedName())
-							.replaceAll("%reason", r.getReason())
+							.replace("%reason", r.getReason())
 							.replaceAll("%section", r.getSection().getName())
 							.replaceAll("%subsection", subSection)
 							.replaceAll("%open", r.getOpen() + "")
 							.replaceAll("%id", r.getID() + "")
 							.replaceAll("%resolving", r.resolving + "")
 							.replaceAll("%manager", r.stafferManager)
-							.replaceAll("%howResolved", r.howResolved));
+							.replace("%howResolved", r.howResolved));
 				}
 
 				meta.setLore(lore);

@@ -45,11 +45,11 @@ public class MyReports implements CommandExecutor {
 											r.getReportedName())
 									.replaceAll("%section",
 											r.getSection().getName())
-									.replaceAll("%reason", r.getReason())
+									.replace("%reason", r.getReason())
 									.replaceAll("%open", r.getOpen() + "")
 									.replaceAll("%resolving",
 											r.resolving + "")
-									.replaceAll("%howResolved", r.howResolved)
+									.replace("%howResolved", r.howResolved)
 									.replaceAll("%manager", r.stafferManager)
 									.replaceAll("%subsection", "undefined")
 									.replace("%server", r.getServerName()));
@@ -61,11 +61,11 @@ public class MyReports implements CommandExecutor {
 											r.getReportedName())
 									.replaceAll("%section",
 											r.getSection().getName())
-									.replaceAll("%reason", r.getReason())
+									.replace("%reason", r.getReason())
 									.replaceAll("%open", r.getOpen() + "")
 									.replaceAll("%resolving",
 											r.resolving + "")
-									.replaceAll("%howResolved", r.howResolved)
+									.replace("%howResolved", r.howResolved)
 									.replaceAll("%manager", r.stafferManager)
 									.replaceAll("%subsection",
 											r.getSubSection().getName())

@@ -66,10 +66,10 @@ public class OpenedReports implements CommandExecutor {
 								// The lore template is one config string, and "|" separates its
 								// lines. The bar is escaped because split takes a regex.
 								for(String s : settings.messages.getString("REPORT_DESCRIPTION_LORE").split("\\|")) {
-									// replaceAll reads each placeholder as a regex and each value
-									// as a replacement string, so a '$' or '\' inside a field
-									// value is given special meaning.
-									lore.add(s.replaceAll("&", "§").replaceAll("%player",ticket.getPlayer()).replaceAll("%reportedplayer", ticket.getReportedName()).replaceAll("%reason", ticket.getReason()).replaceAll("%section", ticket.getSection().getName()).replaceAll("%subsection", subSectionName).replaceAll("%open", ticket.getOpen() + "").replaceAll("%id", ticket.getID() + "").replaceAll("%resolving", ticket.resolving+ "").replaceAll("%manager", ticket.stafferManager).replaceAll("%howResolved", ticket.howResolved));
+									// replaceAll reads each value as a replacement string, so the
+									// typed reason and resolution, where '$' or '\' would have a
+									// special meaning, go in literally with replace.
+									lore.add(s.replaceAll("&", "§").replaceAll("%player",ticket.getPlayer()).replaceAll("%reportedplayer", ticket.getReportedName()).replace("%reason", ticket.getReason()).replaceAll("%section", ticket.getSection().getName()).replaceAll("%subsection", subSectionName).replaceAll("%open", ticket.getOpen() + "").replaceAll("%id", ticket.getID() + "").replaceAll("%resolving", ticket.resolving+ "").replaceAll("%manager", ticket.stafferManager).replace("%howResolved", ticket.howResolved));
 								}
 								meta.setLore(lore);
 								item.setItemMeta(meta);
@@ -92,10 +92,10 @@ public class OpenedReports implements CommandExecutor {
 						if (ticket.getOpen() && !ticket.getReportedName().equalsIgnoreCase(p.getName())) {
 							if(ticket.getSubSection() == null) {
 							p.sendMessage(settings.getMessage("OPENED_REPORTS_LIST_2")
-									.replaceAll("%id", ticket.getID() + "").replaceAll("%player", ticket.getPlayer()).replaceAll("%reportedplayer", ticket.getReportedName()).replaceAll("%section", ticket.getSection().getName()).replaceAll("%reason", ticket.getReason()).replaceAll("%open", ticket.getOpen() + "").replaceAll("%resolving", ticket.resolving + "").replaceAll("%howResolved", ticket.howResolved).replaceAll("%manager", ticket.stafferManager).replaceAll("%subsection", "undefined").replace("%server", ticket.getServerName()));
+									.replaceAll("%id", ticket.getID() + "").replaceAll("%player", ticket.getPlayer()).replaceAll("%reportedplayer", ticket.getReportedName()).replaceAll("%section", ticket.getSection().getName()).replace("%reason", ticket.getReason()).replaceAll("%open", ticket.getOpen() + "").replaceAll("%resolving", ticket.resolving + "").replace("%howResolved", ticket.howResolved).replaceAll("%manager", ticket.stafferManager).replaceAll("%subsection", "undefined").replace("%server", ticket.getServerName()));
 							} else {
 								p.sendMessage(settings.getMessage("OPENED_REPORTS_LIST_2")
-										.replaceAll("%id", ticket.getID() + "").replaceAll("%player", ticket.getPlayer()).replaceAll("%reportedplayer", ticket.getReportedName()).replaceAll("%section", ticket.getSection().getName()).replaceAll("%reason", ticket.getReason()).replaceAll("%open", ticket.getOpen() + "").replaceAll("%resolving", ticket.resolving + "").replaceAll("%howResolved", ticket.howResolved).replaceAll("%manager", ticket.stafferManager).replaceAll("%subsection", ticket.getSubSection().getName()).replace("%server", ticket.getServerName()));	
+										.replaceAll("%id", ticket.getID() + "").replaceAll("%player", ticket.getPlayer()).replaceAll("%reportedplayer", ticket.getReportedName()).replaceAll("%section", ticket.getSection().getName()).replace("%reason", ticket.getReason()).replaceAll("%open", ticket.getOpen() + "").replaceAll("%resolving", ticket.resolving + "").replace("%howResolved", ticket.howResolved).replaceAll("%manager", ticket.stafferManager).replaceAll("%subsection", ticket.getSubSection().getName()).replace("%server", ticket.getServerName()));	
 							}
 						}
 					}

@@ -44,18 +44,18 @@ public class ReportsList implements CommandExecutor {
 										// %server is substituted literally with replace here. The
 										// open-report pass uses replaceAll, where '$' or '\' in
 										// the server name is given special meaning.
-										p.sendMessage(settings.getMessage("REPORTS_LIST_2").replaceAll("%id", report.getID() + "").replaceAll("%player", report.getPlayer()).replaceAll("%reportedplayer", report.getReportedName()).replaceAll("%section", report.getSection().getName()).replaceAll("%reason", report.getReason()).replaceAll("%open", report.getOpen() + "").replaceAll("%resolving", report.resolving + "").replaceAll("%howResolved", report.howResolved).replaceAll("%manager", report.stafferManager).replaceAll("%subsection", "undefined").replace("%server", report.getServerName()));
+										p.sendMessage(settings.getMessage("REPORTS_LIST_2").replaceAll("%id", report.getID() + "").replaceAll("%player", report.getPlayer()).replaceAll("%reportedplayer", report.getReportedName()).replaceAll("%section", report.getSection().getName()).replace("%reason", report.getReason()).replaceAll("%open", report.getOpen() + "").replaceAll("%resolving", report.resolving + "").replace("%howResolved", report.howResolved).replaceAll("%manager", report.stafferManager).replaceAll("%subsection", "undefined").replace("%server", report.getServerName()));
 									} else {
-										p.sendMessage(settings.getMessage("REPORTS_LIST_2").replaceAll("%id", report.getID() + "").replaceAll("%player", report.getPlayer()).replaceAll("%reportedplayer", report.getReportedName()).replaceAll("%section", report.getSection().getName()).replaceAll("%reason", report.getReason()).replaceAll("%open", report.getOpen() + "").replaceAll("%resolving", report.resolving + "").replaceAll("%howResolved", report.howResolved).replaceAll("%manager", report.stafferManager).replaceAll("%subsection", report.getSubSection().getName()).replace("%server", report.getServerName()));	
+										p.sendMessage(settings.getMessage("REPORTS_LIST_2").replaceAll("%id", report.getID() + "").replaceAll("%player", report.getPlayer()).replaceAll("%reportedplayer", report.getReportedName()).replaceAll("%section", report.getSection().getName()).replace("%reason", report.getReason()).replaceAll("%open", report.getOpen() + "").replaceAll("%resolving", report.resolving + "").replace("%howResolved", report.howResolved).replaceAll("%manager", report.stafferManager).replaceAll("%subsection", report.getSubSection().getName()).replace("%server", report.getServerName()));	
 									}
 								}
 							}
 							for (ReportTicket report : ReportsManager.getReports()) {
 								if (report.getOpen() && !report.getReportedName().equalsIgnoreCase(p.getName())) {
 									if(report.getSubSection() == null) {
-										p.sendMessage(settings.getMessage("REPORTS_LIST_2").replaceAll("%id", report.getID() + "").replaceAll("%player", report.getPlayer()).replaceAll("%reportedplayer", report.getReportedName()).replaceAll("%section", report.getSection().getName()).replaceAll("%reason", report.getReason()).replaceAll("%open", report.getOpen() + "").replaceAll("%resolving", report.resolving + "").replaceAll("%howResolved", report.howResolved).replaceAll("%manager", report.stafferManager).replaceAll("%subsection", "undefined").replaceAll("%server", report.getServerName()));
+										p.sendMessage(settings.getMessage("REPORTS_LIST_2").replaceAll("%id", report.getID() + "").replaceAll("%player", report.getPlayer()).replaceAll("%reportedplayer", report.getReportedName()).replaceAll("%section", report.getSection().getName()).replace("%reason", report.getReason()).replaceAll("%open", report.getOpen() + "").replaceAll("%resolving", report.resolving + "").replace("%howResolved", report.howResolved).replaceAll("%manager", report.stafferManager).replaceAll("%subsection", "undefined").replaceAll("%server", report.getServerName()));
 									} else {
-										p.sendMessage(settings.getMessage("REPORTS_LIST_2").replaceAll("%id", report.getID() + "").replaceAll("%player", report.getPlayer()).replaceAll("%reportedplayer", report.getReportedName()).replaceAll("%section", report.getSection().getName()).replaceAll("%reason", report.getReason()).replaceAll("%open", report.getOpen() + "").replaceAll("%resolving", report.resolving + "").replaceAll("%howResolved", report.howResolved).replaceAll("%manager", report.stafferManager).replaceAll("%subsection", report.getSubSection().getName()).replaceAll("%server", report.getServerName()));	
+										p.sendMessage(settings.getMessage("REPORTS_LIST_2").replaceAll("%id", report.getID() + "").replaceAll("%player", report.getPlayer()).replaceAll("%reportedplayer", report.getReportedName()).replaceAll("%section", report.getSection().getName()).replace("%reason", report.getReason()).replaceAll("%open", report.getOpen() + "").replaceAll("%resolving", report.resolving + "").replace("%howResolved", report.howResolved).replaceAll("%manager", report.stafferManager).replaceAll("%subsection", report.getSubSection().getName()).replaceAll("%server", report.getServerName()));	
 									}
 								}
 									
@@ -74,13 +74,13 @@ public class ReportsList implements CommandExecutor {
 										item = new ItemStack(Material.REDSTONE_BLOCK,1);
 									}
 									ItemMeta meta = item.getItemMeta();
-									meta.setDisplayName(settings.messages.getString("REPORTS_GUI_ITEM_NAME").replaceAll("&", "§").replaceAll("%reporter", report.getPlayer()).replaceAll("%reported", report.getReportedName().replaceAll("%section", report.getSection().getName())));
+									meta.setDisplayName(settings.messages.getString("REPORTS_GUI_ITEM_NAME").replaceAll("&", "§").replaceAll("%reporter", report.getPlayer()).replaceAll("%reported", report.getReportedName()).replaceAll("%section", report.getSection().getName()));
 									List<String> lore = new ArrayList<String>();
 									// The lore reuses REPORTS_LIST_2, split on "|" into lines.
 									// A report without a subsection shows "undefined".
 									String subSectionName = report.getSubSection() == null ? "undefined" : report.getSubSection().getName();
 									for(String s : settings.messages.getString("REPORTS_LIST_2").split("\\|")) {
-										lore.add(s.replaceAll("&", "§").replaceAll("%id", report.getID() + "").replaceAll("%player", report.getPlayer()).replaceAll("%reportedplayer", report.getReportedName()).replaceAll("%section", report.getSection().getName()).replaceAll("%reason", report.getReason()).replaceAll("%open", report.getOpen() + "").replaceAll("%resolving", report.resolving + "").replaceAll("%howResolved", report.howResolved).replaceAll("%manager", report.stafferManager).replaceAll("%subsection", subSectionName).replaceAll("%server", report.getServerName()));
+										lore.add(s.replaceAll("&", "§").replaceAll("%id", report.getID() + "").replaceAll("%player", report.getPlayer()).replaceAll("%reportedplayer", report.getReportedName()).replaceAll("%section", report.getSection().getName()).replace("%reason", report.getReason()).replaceAll("%open", report.getOpen() + "").replaceAll("%resolving", report.resolving + "").replace("%howResolved", report.howResolved).replaceAll("%manager", report.stafferManager).replaceAll("%subsection", subSectionName).replaceAll("%server", report.getServerName()));
 									}
 									meta.setLore(lore);
 									item.setItemMeta(meta);

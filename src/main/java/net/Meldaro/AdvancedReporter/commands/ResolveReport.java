@@ -80,8 +80,8 @@ public class ResolveReport implements CommandExecutor {
 											// bind the text as a parameter of the SQL statement
 											PreparedStatement ps = Main.statement.getConnection().prepareStatement("UPDATE "+Main.tableName+"  SET howResolved=?,resolving=FALSE WHERE ID=?");
 											// The statement is closed in finally even if
-											// executeUpdate throws. SQL errors are only printed,
-											// and the success message below is still sent.
+											// executeUpdate throws. On an SQL error the staffer is
+											// told, and nothing below runs.
 											try {
 												ps.setString(1, howResolved);
 												ps.setInt(2, rn);
@@ -91,6 +91,8 @@ public class ResolveReport implements CommandExecutor {
 											}
 										} catch (SQLException e) {
 											e.printStackTrace();
+											p.sendMessage(settings.getMessage("ERR_SAVING_REPORT_ON_MYSQL"));
+											return false;
 										}
 									}
 									p.sendMessage(settings.getMessage("REPORT_RESOLVED_SUCCESSFULLY"));

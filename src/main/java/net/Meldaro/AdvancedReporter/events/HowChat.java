@@ -4,6 +4,7 @@ import net.Meldaro.AdvancedReporter.ActionMaker;
 import net.Meldaro.AdvancedReporter.PlayerData;
 import net.Meldaro.AdvancedReporter.SettingsManager;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -21,7 +22,7 @@ public class HowChat implements Listener
 	@EventHandler(priority = EventPriority.NORMAL)
 	public void onPlayerChat(final AsyncPlayerChatEvent event)
 	{
-		Player player = event.getPlayer();
+		final Player player = event.getPlayer();
 		PlayerData data = SettingsManager.registeredPlayers.get(player);
 		
 		if(data.closingReport != null)
@@ -33,7 +34,7 @@ public class HowChat implements Listener
 			if(event.getMessage().equalsIgnoreCase("cancel"))
 			{
 				data.closingReport = null;
-				player.performCommand("managergui");
+				performOnMainThread(player, "managergui");
 				
 				player.sendMessage(settings.getMessage("CANCELLED"));
 				
@@ -41,25 +42,43 @@ public class HowChat implements Listener
 			}
 			
 			// Reads the ID before the next line clears closingReport.
-			player.performCommand("resolvereport " + data.closingReport.getID() + " " + event.getMessage());
+			performOnMainThread(player, "resolvereport " + data.closingReport.getID() + " " + event.getMessage());
 			data.closingReport = null;
 			
 			return;
 		}
 		else if(data.kickingPlayer != null)
 		{
+			// Keeps the typed reason out of public chat.
+			event.setCancelled(true);
+			
 			if(event.getMessage().equalsIgnoreCase("cancel"))
 			{
 				data.kickingPlayer = null;
-				player.performCommand("managergui");
+				performOnMainThread(player, "managergui");
 				
 				return;
 			}
 			
-			ActionMaker.kickPlayer(player, data.kickingPlayer);
+			final String kickedPlayer = data.kickingPlayer;
+			Bukkit.getServer().getScheduler().runTask(Bukkit.getServer().getPluginManager().getPlugin("AdvancedReporter"), new Runnable() {
+				public void run() {
+					ActionMaker.kickPlayer(player, kickedPlayer, event.getMessage());
+				}
+			});
 			data.kickingPlayer = null;
 			
 			return;
 		}
+	}
+	
+	// Chat events fire off the main thread, and commands and menus belong on it.
+	private void performOnMainThread(final Player player, final String command)
+	{
+		Bukkit.getServer().getScheduler().runTask(Bukkit.getServer().getPluginManager().getPlugin("AdvancedReporter"), new Runnable() {
+			public void run() {
+				player.performCommand(command);
+			}
+		});
 	}
 }

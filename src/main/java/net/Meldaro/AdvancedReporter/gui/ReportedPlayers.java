@@ -26,8 +26,11 @@ public class ReportedPlayers
 		
 		for(ReportTicket report: ReportsManager.getReports())
 		{
-			// Reports filed against "unknown" get no head.
-			if(!report.getReportedName().equalsIgnoreCase("unknown") && !plist.contains(report.getReportedName()))
+			// Reports filed against "unknown" get no head, and names are the same in any letter case.
+			boolean listed = false;
+			for(String ps: plist)
+				listed = listed || ps.equalsIgnoreCase(report.getReportedName());
+			if(!report.getReportedName().equalsIgnoreCase("unknown") && !listed)
 			{
 				plist.add(report.getReportedName());
 			}

@@ -5,4 +5,8 @@ import org.bukkit.event.Listener;
 
 public interface PluginManager {
 	void registerEvents(Listener listener, Plugin plugin);
+
+	Plugin getPlugin(String name);
+
+	void disablePlugin(Plugin plugin);
 }
