@@ -212,7 +212,9 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		try {
 			if (command != null && disabled) {
 				sender.sendMessage("Cannot execute command '" + label + "' in plugin " + pluginName + " - plugin is disabled.");
-			} else if (command != null) {
+				return false;
+			}
+			if (command != null) {
 				return command.execute(sender, label, args);
 			}
 			if ((label.equals("kick") || label.equals("kill")) && args.length > 0) {
