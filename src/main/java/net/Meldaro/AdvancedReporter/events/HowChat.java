@@ -61,7 +61,7 @@ public class HowChat implements Listener
 			}
 			
 			final String kickedPlayer = data.kickingPlayer;
-			Bukkit.getServer().getScheduler().runTask(Bukkit.getServer().getPluginManager().getPlugin("AdvancedReporter"), new Runnable() {
+			runOnMainThread(new Runnable() {
 				public void run() {
 					ActionMaker.kickPlayer(player, kickedPlayer, event.getMessage());
 				}
@@ -73,9 +73,14 @@ public class HowChat implements Listener
 	}
 	
 	// Chat events fire off the main thread, and commands and menus belong on it.
+	private void runOnMainThread(Runnable task)
+	{
+		Bukkit.getServer().getScheduler().runTask(Bukkit.getServer().getPluginManager().getPlugin("AdvancedReporter"), task);
+	}
+	
 	private void performOnMainThread(final Player player, final String command)
 	{
-		Bukkit.getServer().getScheduler().runTask(Bukkit.getServer().getPluginManager().getPlugin("AdvancedReporter"), new Runnable() {
+		runOnMainThread(new Runnable() {
 			public void run() {
 				player.performCommand(command);
 			}
