@@ -16,7 +16,7 @@ public class Section{
 	private boolean subSectionsEnable;
 	private ItemStack item;
 	private ArrayList<SubSection> subSections = new ArrayList<SubSection>();
-	private String subSectionTile;
+	private String subSectionTitle;
 	private String displayName;
 	private List<String> lore = new ArrayList<String>();
 	
@@ -29,18 +29,18 @@ public class Section{
 
 	public void openSubSectionsMenu(Player p) {
 		//determine how large is the inventory
-		int x = getSubSections().size();
-		int i;
+		int count = getSubSections().size();
+		int size;
 		// Rounds the slot count up to a multiple of 9 for chest rows, e.g. 10 sub-sections give 18
 		// slots, 9 give 9, and 0 give 0.
-		if(x % 9 == 0){ i = x; }else{ i =  (((x / 9) + 1) * 9); }
+		if(count % 9 == 0){ size = count; }else{ size =  (((count / 9) + 1) * 9); }
 		//actually invoke the requested inventory
-		Inventory inv = Bukkit.createInventory(null, i, getSubSectionTitle().replaceAll("%section", getName()));
-		int aI = -1;
+		Inventory inv = Bukkit.createInventory(null, size, getSubSectionTitle().replaceAll("%section", getName()));
+		int slot = -1;
 		// Items fill slots from 0 in list order.
 		for (SubSection subSection : getSubSections()) {
-			aI++;
-			inv.setItem(aI, subSection.getItem());
+			slot++;
+			inv.setItem(slot, subSection.getItem());
 		}
 		PlayerData pData = SettingsManager.registeredPlayers.get(p);
 		pData.setMenuOpen(false);
@@ -79,12 +79,12 @@ public class Section{
 	}
 
 	public void setSubSectionTitle(String string) {
-		subSectionTile = string;
+		subSectionTitle = string;
 		
 	}
 
 	public String getSubSectionTitle() {
-		return subSectionTile;
+		return subSectionTitle;
 	}
 
 	public void setDisplayName(String name) {

@@ -1,8 +1,6 @@
 package net.Meldaro.AdvancedReporter;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -34,7 +32,7 @@ public class SectionsManager {
 		getSections().clear();
 		// Only direct children are read. Each key becomes the section name and is reused as the
 		// config path for its remaining fields.
-		for (String skey : (Set<String>) settings.getSections().getConfigurationSection("sections-list").getKeys(false)) {
+		for (String skey : settings.getSections().getConfigurationSection("sections-list").getKeys(false)) {
 			Bukkit.getServer().getLogger().info("AdvancedReporter SETUP > I'm loading section " + skey + "...");
 			
 			// The name is upper-cased before lookup, so "stone" and "STONE" both resolve.
@@ -48,7 +46,7 @@ public class SectionsManager {
 			ItemStack sis = new ItemStack(smat, 1);
 			ItemMeta sim = sis.getItemMeta();
 			String sdisplayname = ChatColor.translateAlternateColorCodes('&', settings.getSections().getString("sections-list." + skey + ".display-name"));
-			sim.setDisplayName("" + sdisplayname + "");
+			sim.setDisplayName(sdisplayname);
 			
 			sis.setItemMeta(sim);
 			
@@ -59,7 +57,7 @@ public class SectionsManager {
 			
 			Bukkit.getServer().getLogger().info("AdvancedReporter SETUP > Trying to load lore...");
 			if (settings.getSections().getStringList("sections-list." + s.getName() + ".lore") != null) {
-				for (String lore : (List<String>) settings.getSections().getStringList("sections-list." + s.getName() + ".lore")) {
+				for (String lore : settings.getSections().getStringList("sections-list." + s.getName() + ".lore")) {
 					
 					// Every & in a lore line becomes §, not only those starting a colour code.
 					s.addLore(lore.replaceAll("&", "§"));
@@ -81,7 +79,7 @@ public class SectionsManager {
 				Bukkit.getServer().getLogger().info("AdvancedReporter SETUP > I'm loading subsections for " + s.getName() + "...");
 				s.setSubSectionTitle(ChatColor.translateAlternateColorCodes('&', settings.getSections().getString("sections-list." + s.getName() + ".sub-sections-title")));
 				// The sub-sections block is read only when sub-sections-enabled is true.
-				for (String subskey : (Set<String>) settings.getSections().getConfigurationSection("sections-list." + s.getName() + ".sub-sections").getKeys(false)) {
+				for (String subskey : settings.getSections().getConfigurationSection("sections-list." + s.getName() + ".sub-sections").getKeys(false)) {
 					Bukkit.getServer().getLogger().info("AdvancedReporter SETUP > I'm loading subsection " + subskey + " for section " + s.getName() + "...");
 					
 					Material subsmat = Material.matchMaterial(settings.getSections().getString("sections-list." + s.getName() + ".sub-sections." + subskey + ".item").toUpperCase());
@@ -94,7 +92,7 @@ public class SectionsManager {
 					ItemStack subsis = new ItemStack(subsmat, 1);
 					ItemMeta subsim = subsis.getItemMeta();
 					String subsdisplayname = ChatColor.translateAlternateColorCodes('&', settings.getSections().getString("sections-list." + s.getName() + ".sub-sections." + subskey + ".display-name"));
-					subsim.setDisplayName("" + subsdisplayname + "");
+					subsim.setDisplayName(subsdisplayname);
 					
 					subsis.setItemMeta(subsim);
 					SubSection ss = new SubSection(s, subskey, subsis);
@@ -103,7 +101,7 @@ public class SectionsManager {
 					if (settings.getSections().getStringList("sections-list." + s.getName() + ".sub-sections." + subskey + ".lore") != null) {
 						Bukkit.getServer().getLogger().info("Loading SubSection's lore...");
 						
-						for (String sslore : (List<String>) settings.getSections().getStringList("sections-list." + s.getName() + ".sub-sections." + subskey + ".lore")) {
+						for (String sslore : settings.getSections().getStringList("sections-list." + s.getName() + ".sub-sections." + subskey + ".lore")) {
 							
 							ss.addLore(sslore.replaceAll("&", "§"));
 						}

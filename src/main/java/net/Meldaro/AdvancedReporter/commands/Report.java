@@ -65,8 +65,8 @@ public class Report implements CommandExecutor {
 					return false;
 				}
 				// Whole rows of 9, as Section.openSubSectionsMenu sizes its menu.
-				int x = SectionsManager.getSections().size();
-				int size = x % 9 == 0 ? x : ((x / 9) + 1) * 9;
+				int count = SectionsManager.getSections().size();
+				int size = count % 9 == 0 ? count : ((count / 9) + 1) * 9;
 				Inventory inv = Bukkit.createInventory(null, size, SectionsManager.getInstance().getMenuName().replaceAll("%player", args[0]));
 				int slot = 0;
 				for (Section section : SectionsManager.getSections()) {
