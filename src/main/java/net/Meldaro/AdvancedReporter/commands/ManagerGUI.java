@@ -43,7 +43,7 @@ public class ManagerGUI implements CommandExecutor {
 				// When the manager GUI is turned off in its config, the command ends here before
 				// any report lookup.
 				if (!SettingsManager.getInstance().managerGUI.getBoolean("enabled")) {
-					p.sendMessage(SettingsManager.getInstance().getMessage("MANAGERGUI_IS_DISABLED".replace("&", "§")));
+					p.sendMessage(SettingsManager.getInstance().getMessage("MANAGERGUI_IS_DISABLED"));
 					return true;
 				}
 
@@ -73,7 +73,7 @@ public class ManagerGUI implements CommandExecutor {
 				pd.openManageReport = true;
 				// 27 slots make three rows of nine, so slot 9 starts row two and slot 18 starts
 				// row three.
-				Inventory i = Bukkit.getServer()
+				Inventory inv = Bukkit.getServer()
 						.createInventory(null, 27, "Manager");
 
 				String subSection = "undefined";
@@ -114,17 +114,17 @@ public class ManagerGUI implements CommandExecutor {
 				meta.setLore(lore);
 				item.setItemMeta(meta);
 
-				i.setItem(0, item);
+				inv.setItem(0, item);
 				
 				// The material name from config is upper-cased before the lookup, so lower-case
 				// names in the file still match.
-				ItemStack item2 = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
+				ItemStack resolveItem = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
 						"manager-gui.resolve.item").toUpperCase()), 1);
-				meta = item2.getItemMeta();
+				meta = resolveItem.getItemMeta();
 				meta.setDisplayName(settings.managerGUI.getString(
 						"manager-gui.resolve.name").replaceAll("&", "§"));
-				item2.setItemMeta(meta);
-				i.setItem(8, item2);
+				resolveItem.setItemMeta(meta);
+				inv.setItem(8, resolveItem);
 
 				// GUI ITEMS
 				
@@ -168,7 +168,7 @@ public class ManagerGUI implements CommandExecutor {
 				headMeta.setDisplayName(settings.managerGUI.getString("manager-gui.reporter-skull.name").replaceAll("&", "§")
 						.replaceAll("%player", r.getPlayer()).replaceAll("%status", status));
 				
-				List<String> meta1Lore = new ArrayList<String>();
+				List<String> reporterHeadLore = new ArrayList<String>();
 
 				// Defaults to "None" for online players without a warning level. Offline players
 				// show "Not online" instead.
@@ -185,129 +185,129 @@ public class ManagerGUI implements CommandExecutor {
 					warningLevel = "Not online";
 				}
 				
-				meta1Lore.add(settings.managerGUI.getString("manager-gui.reporter-skull.lore")
+				reporterHeadLore.add(settings.managerGUI.getString("manager-gui.reporter-skull.lore")
 						.replaceAll("&", "§").replaceAll("%player", r.getPlayer())
 						.replaceAll("%n", n + "").replace("%warninglevel", warningLevel));
 				
-				headMeta.setLore(meta1Lore);
+				headMeta.setLore(reporterHeadLore);
 				
 				head.setItemMeta(headMeta);
 
-				i.setItem(9, head);
+				inv.setItem(9, head);
 				
 				// QUICK MESSAGES
 				
-				ItemStack item35 = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
+				ItemStack quickMessagesItem = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
 						"manager-gui.quick-messages.item").toUpperCase()), 1);
 				
-				meta = item35.getItemMeta();
+				meta = quickMessagesItem.getItemMeta();
 				
 				meta.setDisplayName(settings.managerGUI.getString(
 						"manager-gui.quick-messages.name").replaceAll("&", "§").replaceAll("%player", r.getPlayer()));
 				
-				List<String> loreKick = new ArrayList<String>();
+				List<String> quickMessagesLore = new ArrayList<String>();
 				
-				loreKick.add("Soon");
+				quickMessagesLore.add("Soon");
 				
-				meta.setLore(loreKick);
-				item35.setItemMeta(meta);
-				i.setItem(12, item35);
+				meta.setLore(quickMessagesLore);
+				quickMessagesItem.setItemMeta(meta);
+				inv.setItem(12, quickMessagesItem);
 				
 				if(!unknownPlayer) {
-					ItemStack item35reported = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
+					ItemStack reportedQuickMessagesItem = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
 							"manager-gui.quick-messages.item").toUpperCase()), 1);
 					
 					// Starts from the reporter's quick-message meta. Its name and lore are then
 					// overwritten with the reported player's values.
-					meta = item35.getItemMeta();
+					meta = quickMessagesItem.getItemMeta();
 					
 					meta.setDisplayName(settings.managerGUI.getString(
 							"manager-gui.quick-messages.name").replaceAll("&", "§").replaceAll("%player", r.getReportedName()));
 					
-					List<String> loreKickReported = new ArrayList<String>();
+					List<String> reportedQuickMessagesLore = new ArrayList<String>();
 					
-					loreKickReported.add("Soon");
+					reportedQuickMessagesLore.add("Soon");
 					
-					meta.setLore(loreKickReported);
-					item35reported.setItemMeta(meta);
-					i.setItem(21, item35reported);
+					meta.setLore(reportedQuickMessagesLore);
+					reportedQuickMessagesItem.setItemMeta(meta);
+					inv.setItem(21, reportedQuickMessagesItem);
 				}
 				
 				
 				// GUI KILL ITEM (reporter)
 				
-				ItemStack item3 = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
+				ItemStack killItem = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
 						"manager-gui.kill.item").toUpperCase()), 1);
 				
-				meta = item3.getItemMeta();
+				meta = killItem.getItemMeta();
 				
 				meta.setDisplayName(settings.managerGUI.getString(
 						"manager-gui.kill.name").replaceAll(
 						"%player", r.getPlayer()).replaceAll("&", "§"));
 				
-				item3.setItemMeta(meta);
-				i.setItem(14, item3);
+				killItem.setItemMeta(meta);
+				inv.setItem(14, killItem);
 				
 				if(!unknownPlayer) {
-					ItemStack item3reported = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
+					ItemStack reportedKillItem = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
 							"manager-gui.kill.item").toUpperCase()), 1);
 					
-					meta = item3reported.getItemMeta();
+					meta = reportedKillItem.getItemMeta();
 					
 					meta.setDisplayName(settings.managerGUI.getString(
 							"manager-gui.kill.name").replaceAll(
 							"%player", r.getReportedName()).replaceAll("&", "§"));
 					
-					item3reported.setItemMeta(meta);
-					i.setItem(23, item3reported);
+					reportedKillItem.setItemMeta(meta);
+					inv.setItem(23, reportedKillItem);
 				}
 				
 				// GUI SEE INV (reporter)
 				
-				ItemStack item5 = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
+				ItemStack seeInvItem = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
 						"manager-gui.see-inv.item").toUpperCase().replaceAll("&", "§")));
-				meta = item5.getItemMeta();
+				meta = seeInvItem.getItemMeta();
 				meta.setDisplayName(settings.managerGUI.getString(
 						"manager-gui.see-inv.name").replaceAll("&", "§"));
-				item5.setItemMeta(meta);
-				i.setItem(13, item5);
+				seeInvItem.setItemMeta(meta);
+				inv.setItem(13, seeInvItem);
 				
 				if(!unknownPlayer) {
-					ItemStack item5reported = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
+					ItemStack reportedSeeInvItem = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
 							"manager-gui.see-inv.item").toUpperCase()));
-					meta = item5reported.getItemMeta();
+					meta = reportedSeeInvItem.getItemMeta();
 					meta.setDisplayName(settings.managerGUI.getString(
 							"manager-gui.see-inv.name").replaceAll("&", "§"));
-					item5reported.setItemMeta(meta);
-					i.setItem(22, item5reported);
+					reportedSeeInvItem.setItemMeta(meta);
+					inv.setItem(22, reportedSeeInvItem);
 				}
 				
 				// GUI KICK ITEM (reporter)
 				
-				ItemStack item4 = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
+				ItemStack kickItem = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
 						"manager-gui.kick.item").toUpperCase()), 1);
 				
-				meta = item4.getItemMeta();
+				meta = kickItem.getItemMeta();
 				
 				meta.setDisplayName(settings.managerGUI.getString(
 						"manager-gui.kick.name").replaceAll("%player", r.getPlayer())
 						.replaceAll("&", "§"));
 				
-				item4.setItemMeta(meta);
-				i.setItem(15, item4);
+				kickItem.setItemMeta(meta);
+				inv.setItem(15, kickItem);
 				
 				if(!unknownPlayer) {
-					ItemStack item4reported = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
+					ItemStack reportedKickItem = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
 							"manager-gui.kick.item").toUpperCase()), 1);
 					
-					meta = item4reported.getItemMeta();
+					meta = reportedKickItem.getItemMeta();
 					
 					meta.setDisplayName(settings.managerGUI.getString(
 							"manager-gui.kick.name").replaceAll("%player", r.getReportedName())
 							.replaceAll("&", "§"));
 					
-					item4reported.setItemMeta(meta);
-					i.setItem(24, item4reported);
+					reportedKickItem.setItemMeta(meta);
+					inv.setItem(24, reportedKickItem);
 				}
 				
 				// GUI HEAD ITEM (reported)
@@ -335,7 +335,7 @@ public class ManagerGUI implements CommandExecutor {
 				
 				reportedHeadMeta.setOwner(headName);
 				
-				List<String> meta2Lore = new ArrayList<String>();
+				List<String> reportedHeadLore = new ArrayList<String>();
 				
 				String warningLevel2 = "None";
 				
@@ -352,46 +352,46 @@ public class ManagerGUI implements CommandExecutor {
 				
 				// The lore line is added only for a known target, so an unknown target's head
 				// shows only its name.
-				if(!unknownPlayer) meta2Lore.add(settings.managerGUI.getString("manager-gui.reported-skull.lore")
+				if(!unknownPlayer) reportedHeadLore.add(settings.managerGUI.getString("manager-gui.reported-skull.lore")
 						.replaceAll("%n", n2 + "").replaceAll("%player", r.getReportedName())
 						.replace("&", "§").replace("%warninglevel", warningLevel2));
 				
-				reportedHeadMeta.setLore(meta2Lore);
+				reportedHeadMeta.setLore(reportedHeadLore);
 				
 				reportedHead.setItemMeta(reportedHeadMeta);
 				
-				i.setItem(18, reportedHead);
+				inv.setItem(18, reportedHead);
 
 				// GUI DELETE ITEM
 				
-				ItemStack item7 = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
+				ItemStack deleteItem = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
 						"manager-gui.delete.item").toUpperCase()), 1);
 				
-				meta = item7.getItemMeta();
+				meta = deleteItem.getItemMeta();
 				
 				meta.setDisplayName(settings.managerGUI.getString(
 						"manager-gui.delete.name").replaceAll("&", "§"));
 				
-				item7.setItemMeta(meta);
-				i.setItem(7, item7);
+				deleteItem.setItemMeta(meta);
+				inv.setItem(7, deleteItem);
 
 				// GUI LOCATION ITEM
 				
-				ItemStack item9 = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
+				ItemStack locationItem = new ItemStack(Material.matchMaterial(settings.managerGUI.getString(
 						"manager-gui.location.item").toUpperCase()), 1);
 				
-				meta = item9.getItemMeta();
+				meta = locationItem.getItemMeta();
 				
 				meta.setDisplayName(settings.managerGUI.getString("manager-gui.location.name").replaceAll("&", "§"));
 				
-				item9.setItemMeta(meta);
-				i.setItem(2, item9);
+				locationItem.setItemMeta(meta);
+				inv.setItem(2, locationItem);
 
 				// Both flags on the caller's PlayerData are set before the inventory opens:
 				// openManageReport earlier, managerGUIOpen here.
 				pd.managerGUIOpen = true;
 				
-				p.openInventory(i);
+				p.openInventory(inv);
 			}
 		} else
 			sender.sendMessage("Only players can perform this command.");
