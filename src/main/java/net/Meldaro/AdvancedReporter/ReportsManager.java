@@ -152,22 +152,22 @@ public class ReportsManager {
 	 * how many were notified through %n, e.g. "3".
 	 */
 	public void stafferOnline(Player p){
-		int x = 0;
+		int notified = 0;
 		for (Player oP : Bukkit.getServer().getOnlinePlayers()) {
 				if(oP.hasPermission("advancedreporter.managereport") || oP.hasPermission("advancedreporter.admin") || oP.isOp()) {
-					x = x+1;
+					notified = notified+1;
 					oP.sendMessage(settings.getMessage("NEW_REPORT"));
 				}
 			}
-		p.sendMessage(settings.getMessage("STAFFERS_ONLINE").replace("%n", x + ""));			
+		p.sendMessage(settings.getMessage("STAFFERS_ONLINE").replace("%n", notified + ""));			
 }
 	
-	public void createMySQLReport(int x, String pName, String pReported, String reason, String section, String subSection, Location loc){
+	public void createMySQLReport(int ID, String pName, String pReported, String reason, String section, String subSection, Location loc){
 		try {
 			// New rows always start open, not resolving, with ticketManager and howResolved set to
 			// 'none'. Only the table name is concatenated; all other values are bound.
 			PreparedStatement insert = Main.connection.prepareStatement("INSERT INTO " + Main.tableName + " (ID,reported, reporter, reason, world, x, y, z, section, subSection, resolving, open, ticketManager, howResolved, serverName) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, FALSE, TRUE, 'none', 'none', ?);");
-			insert.setInt(1, x);
+			insert.setInt(1, ID);
 			// String.valueOf turns a null name into the text "null".
 			insert.setString(2, String.valueOf(pReported));
 			insert.setString(3, String.valueOf(pName));

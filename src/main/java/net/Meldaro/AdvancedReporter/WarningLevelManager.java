@@ -59,20 +59,18 @@ public class WarningLevelManager
         if (player == null)
             return;
 
-        PlayerData playerData;
+        PlayerData playerData = SettingsManager.registeredPlayers.get(player);
 
-        playerData = SettingsManager.registeredPlayers.get(player);
-
-        ArrayList<ReportTicket> getPlayReports = new ArrayList<ReportTicket>();
+        ArrayList<ReportTicket> unresolvedReports = new ArrayList<ReportTicket>();
         
         for (ReportTicket report : ReportsManager.getReports())
         {
             if (report.getReportedName().equalsIgnoreCase(player.getName()) && report.howResolved.equalsIgnoreCase("none"))
-                getPlayReports.add(report);
+                unresolvedReports.add(report);
         }
         
         // With no unresolved reports, or fewer than the first level needs, the level is cleared.
-        if (getPlayReports.size() == 0 || (playerData.getCurrentWarningLevel() != null && getPlayReports.size() < warningLevels.get(0).getReportsCount()))
+        if (unresolvedReports.size() == 0 || (playerData.getCurrentWarningLevel() != null && unresolvedReports.size() < warningLevels.get(0).getReportsCount()))
         {
             playerData.setCurrentWarningLevel(null);
             if (showMessages)
@@ -88,14 +86,14 @@ public class WarningLevelManager
         // with the first level only for a player still on the second one.
         for (WarningLevel warningLevel : warningLevels)
         {
-            if (getPlayReports.size() == warningLevel.getReportsCount() && (playerData.getCurrentWarningLevel() == null || playerData.getCurrentWarningLevel() != warningLevel))
+            if (unresolvedReports.size() == warningLevel.getReportsCount() && (playerData.getCurrentWarningLevel() == null || playerData.getCurrentWarningLevel() != warningLevel))
             {
                 playerData.increaseWarningLevel(warningLevel);
                 return;
             }
 
             // The index check keeps the last level from reading past the end of the list.
-            if (warningLevels.indexOf(warningLevel) + 1 != warningLevels.size() && getPlayReports.size() + 1 == warningLevels.get(warningLevels.indexOf(warningLevel) + 1).getReportsCount()
+            if (warningLevels.indexOf(warningLevel) + 1 != warningLevels.size() && unresolvedReports.size() + 1 == warningLevels.get(warningLevels.indexOf(warningLevel) + 1).getReportsCount()
                     && playerData.getCurrentWarningLevel() == warningLevels.get(warningLevels.indexOf(warningLevel) + 1))
             {
                 playerData.decreaseWarningLevel(warningLevel);
@@ -104,7 +102,7 @@ public class WarningLevelManager
 
             // With no current level, a count that falls between two levels, or above the last one,
             // sets the level directly rather than through increaseWarningLevel.
-            if (playerData.getCurrentWarningLevel() == null && getPlayReports.size() >= warningLevels.get(0).getReportsCount() && getPlayReports.size() > warningLevel.getReportsCount() && (warningLevels.indexOf(warningLevel) + 1 >= warningLevels.size() || warningLevels.get(warningLevels.indexOf(warningLevel) + 1).getReportsCount() - getPlayReports.size() > 0))
+            if (playerData.getCurrentWarningLevel() == null && unresolvedReports.size() >= warningLevels.get(0).getReportsCount() && unresolvedReports.size() > warningLevel.getReportsCount() && (warningLevels.indexOf(warningLevel) + 1 >= warningLevels.size() || warningLevels.get(warningLevels.indexOf(warningLevel) + 1).getReportsCount() - unresolvedReports.size() > 0))
             {
                 playerData.setCurrentWarningLevel(warningLevel);
                 return;

@@ -42,10 +42,10 @@ public class Delreport implements CommandExecutor
                     	p.sendMessage(settings.getMessage("INSERT_REPORT_ID"));
                     else
                     {
-                        int IDnum;
+                        int reportID;
                         try
                         {
-                            IDnum = Integer.parseInt(args[0]);
+                            reportID = Integer.parseInt(args[0]);
                         }
                         catch (Exception e)
                         {
@@ -54,13 +54,13 @@ public class Delreport implements CommandExecutor
                         }
 
                         boolean found = false;
-                        String playerR = null;
+                        String reportedName = null;
 
                         // There is no break here, so every ticket with this ID is deleted and
                         // reported as deleted.
-                        for (ReportTicket e : ReportsManager.getReports())
+                        for (ReportTicket report : ReportsManager.getReports())
                         {
-                            if (e.getID() == IDnum)
+                            if (report.getID() == reportID)
                             {
                                 found = true;
 
@@ -68,19 +68,19 @@ public class Delreport implements CommandExecutor
                                 // on the configured storage.
                                 if (!SettingsManager.mySqlON)
                                 {
-                                    settings.getReports().set("reports-list." + e.getID(), null);
+                                    settings.getReports().set("reports-list." + report.getID(), null);
                                     settings.save();
                                 }
                                 else
                                 {
                                     try
                                     {
-                                        Main.statement.executeUpdate("DELETE FROM " + Main.tableName + " WHERE ID=" + IDnum + ";");
+                                        Main.statement.executeUpdate("DELETE FROM " + Main.tableName + " WHERE ID=" + reportID + ";");
                                     }
-                                    catch (SQLException e1)
+                                    catch (SQLException e)
                                     {
                                         // A failed SQL delete is printed, and the staffer told.
-                                        e1.printStackTrace();
+                                        e.printStackTrace();
                                         p.sendMessage(settings.getMessage("ERR_SAVING_REPORT_ON_MYSQL"));
                                         return false;
                                     }
@@ -90,7 +90,7 @@ public class Delreport implements CommandExecutor
 
                                 // Keeps the reported name so that the player's warning level can
                                 // be recomputed after the reload.
-                                playerR = e.getReportedName();
+                                reportedName = report.getReportedName();
                             }
                         }
 
@@ -101,8 +101,8 @@ public class Delreport implements CommandExecutor
                         // longer counts.
                         ReportsManager.getInstance().setup();
 
-                        if (playerR != null)
-                            WarningLevelManager.checkPlayer(playerR, true);
+                        if (reportedName != null)
+                            WarningLevelManager.checkPlayer(reportedName, true);
                     }
                 }
             } else sender.sendMessage("Only the players can perform this command.");

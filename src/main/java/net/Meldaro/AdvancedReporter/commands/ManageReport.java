@@ -44,15 +44,15 @@ public class ManageReport implements CommandExecutor
                         }
                     }
 
-                    boolean find = false;
+                    boolean found = false;
                     if (args.length == 0)
                     	p.sendMessage(settings.getMessage("INSERT_REPORT_ID"));
                     else
                     {
-                        int REPORTID;
+                        int reportID;
                         try
                         {
-                            REPORTID = Integer.parseInt(args[0]);
+                            reportID = Integer.parseInt(args[0]);
                         } catch (Exception e)
                         {
                         	p.sendMessage(settings.getMessage("NO_VALID_NUMBER"));
@@ -61,18 +61,18 @@ public class ManageReport implements CommandExecutor
 
                         for (ReportTicket current : ReportsManager.getReports())
                         {
-                            if (current.getID() == REPORTID)
+                            if (current.getID() == reportID)
                             {
-                            	find = true;
+                            	found = true;
                                 // Only open reports can be claimed. Claiming closes the report,
                                 // records the staffer and marks it as resolving.
                                 if (current.getOpen())
                                 {
                                     if (!SettingsManager.mySqlON)
                                     {
-                                        settings.getReports().set("reports-list." + REPORTID + ".open", false);
-                                        settings.getReports().set("reports-list." + REPORTID + ".staffer-manager", p.getName());
-                                        settings.getReports().set("reports-list." + REPORTID + ".resolving", true);
+                                        settings.getReports().set("reports-list." + reportID + ".open", false);
+                                        settings.getReports().set("reports-list." + reportID + ".staffer-manager", p.getName());
+                                        settings.getReports().set("reports-list." + reportID + ".resolving", true);
                                         settings.save();
                                     }
                                     else
@@ -82,7 +82,7 @@ public class ManageReport implements CommandExecutor
                                             // The MySQL columns are open, ticketManager and
                                             // resolving. They correspond to the file keys open,
                                             // staffer-manager and resolving.
-                                            Main.statement.executeUpdate("UPDATE " + Main.tableName + " SET open=FALSE,ticketManager='" + p.getName() + "',resolving = TRUE WHERE ID=" + REPORTID + ";");
+                                            Main.statement.executeUpdate("UPDATE " + Main.tableName + " SET open=FALSE,ticketManager='" + p.getName() + "',resolving = TRUE WHERE ID=" + reportID + ";");
                                         }
                                         catch (SQLException e)
                                         {
@@ -108,7 +108,7 @@ public class ManageReport implements CommandExecutor
                             }
                         }
 
-                        if (find == false)
+                        if (found == false)
                         	p.sendMessage(settings.getMessage("ERR_REPORT_NOT_FOUND"));
                         
                         // Reloads after the update so that the cached reports match the stored

@@ -38,16 +38,16 @@ public class OpenedReports implements CommandExecutor {
 					// under 54, the largest chest size. Otherwise only the chat listing is sent.
 					if(ReportsManager.getReports().size() < 54) {
 						PlayerData data = SettingsManager.registeredPlayers.get(p);
-						int rowSize = 9;
+						int size;
 						// Chest sizes must be whole rows of 9, so the count is rounded up. 10
 						// reports give (10/9+1)*9 = 18 slots, and 18 reports stay at 18. The count
 						// includes closed reports, so the chest can have more slots than items.
 						if(ReportsManager.getReports().size() % 9 == 0) {
-							rowSize = ReportsManager.getReports().size();
+							size = ReportsManager.getReports().size();
 						} else {
-							rowSize = ((ReportsManager.getReports().size()/9)+1)*9;
+							size = ((ReportsManager.getReports().size()/9)+1)*9;
 						}
-						Inventory inv = Bukkit.getServer().createInventory(null, rowSize, settings.messages.getString("OPENED_REPORTS_LIST_1").replaceAll("&", "§"));
+						Inventory inv = Bukkit.getServer().createInventory(null, size, settings.messages.getString("OPENED_REPORTS_LIST_1").replaceAll("&", "§"));
 						// The slot advances only for open tickets, so items fill from slot 0 with
 						// no gaps.
 						int slot = 0;

@@ -26,10 +26,10 @@ public class ReportLocation implements CommandExecutor {
 						p.sendMessage(settings.getMessage("INSERT_REPORT_ID"));
 						return false;
 					}
-					int rn = 0;
+					int reportID = 0;
 					try {
 						// Non-numeric or out-of-int-range IDs are rejected with NO_VALID_NUMBER.
-						rn = Integer.parseInt(args[0]);
+						reportID = Integer.parseInt(args[0]);
 					} catch (Exception e) {
 						p.sendMessage(settings.getMessage("NO_VALID_NUMBER"));
 						return false;
@@ -37,7 +37,7 @@ public class ReportLocation implements CommandExecutor {
 					boolean found = false;
 					// There is no break, so every ticket with a matching ID is handled.
 					for (ReportTicket report : ReportsManager.getReports()) {
-						if (report.getID() == rn) {
+						if (report.getID() == reportID) {
 							found = true;
 							// Any value other than "none" means the report has a resolution, and
 							// then anyone with permission may teleport. Before that, only the

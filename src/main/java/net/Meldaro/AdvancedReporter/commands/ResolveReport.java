@@ -33,16 +33,16 @@ public class ResolveReport implements CommandExecutor {
 						p.sendMessage(settings.getMessage("INSERT_REPORT_ID"));
 						return false;
 					}
-					int rn = 0;
+					int reportID = 0;
 					try {
-						rn = Integer.parseInt(args[0]);
+						reportID = Integer.parseInt(args[0]);
 					} catch (Exception e) {
 						p.sendMessage(settings.getMessage("NO_VALID_NUMBER"));
 						return false;
 					}
 					boolean found = false;
 					for (ReportTicket report : ReportsManager.getReports()) {
-						if (report.getID() == rn) {
+						if (report.getID() == reportID) {
 							found = true;
 							// Only the staff member recorded as the report's manager may resolve
 							// it, matched ignoring case.
@@ -59,16 +59,16 @@ public class ResolveReport implements CommandExecutor {
 										// true, so the not-found message is not sent.
 										continue;
 									}
-									StringBuilder stringResolvebuilder = new StringBuilder();
+									StringBuilder howResolvedBuilder = new StringBuilder();
 									// Words from index 1 on are joined with single spaces.
 									// "/resolvereport 7 banned for fly" stores "banned for fly".
 									for (int i = 1;i < args.length;i++) {
 										if (i > 1) {
-											stringResolvebuilder.append(" ");
+											howResolvedBuilder.append(" ");
 										}
-										stringResolvebuilder.append(args[i]);
+										howResolvedBuilder.append(args[i]);
 									}
-									String howResolved = stringResolvebuilder.toString();
+									String howResolved = howResolvedBuilder.toString();
 									// In both storage modes the record gets the text and resolving
 									// set to false.
 									if (!SettingsManager.mySqlON) {
@@ -84,7 +84,7 @@ public class ResolveReport implements CommandExecutor {
 											// told, and nothing below runs.
 											try {
 												ps.setString(1, howResolved);
-												ps.setInt(2, rn);
+												ps.setInt(2, reportID);
 												ps.executeUpdate();
 											} finally {
 												ps.close();
@@ -96,12 +96,12 @@ public class ResolveReport implements CommandExecutor {
 										}
 									}
 									p.sendMessage(settings.getMessage("REPORT_RESOLVED_SUCCESSFULLY"));
-									Player other = Bukkit.getServer().getPlayer(report.getPlayer());
+									Player reportingPlayer = Bukkit.getServer().getPlayer(report.getPlayer());
 									// The reporter is told only when online, and only if the
 									// global flag is on or the resolver has admin or updateinfo
 									// permission.
-									if (other != null && (SettingsManager.playerUpdateInfo||p.hasPermission("advancedreporter.admin")||p.hasPermission("advancedreporter.updateinfo"))) {
-										other.sendMessage(settings.getMessage("STAFFER_RESOLVED_YOUR_REPORT").replaceAll("%staffer", p.getName()));
+									if (reportingPlayer != null && (SettingsManager.playerUpdateInfo||p.hasPermission("advancedreporter.admin")||p.hasPermission("advancedreporter.updateinfo"))) {
+										reportingPlayer.sendMessage(settings.getMessage("STAFFER_RESOLVED_YOUR_REPORT").replaceAll("%staffer", p.getName()));
 									}
 									// The warning check on the reported player runs after the
 									// storage update, on the loaded report updated alike.
