@@ -82,13 +82,12 @@ public class Main extends JavaPlugin {
 		for (Player oP: Bukkit.getServer().getOnlinePlayers()){
 			// Only players with no entry yet get a new PlayerData, so existing state is kept.
 			// Players are compared by reference.
-			int a = 0;
+			int registered = 0;
 			for (Player pObj : SettingsManager.registeredPlayers.keySet()) {
-			     if (pObj == oP) a = 1;
+			     if (pObj == oP) registered = 1;
 			}
-			if (a == 0){
-				PlayerData pData = new PlayerData(oP);
-			    SettingsManager.registeredPlayers.put(oP, pData);
+			if (registered == 0){
+			    SettingsManager.registeredPlayers.put(oP, new PlayerData(oP));
 			}
 		}
 		

@@ -48,8 +48,8 @@ public class PlayerData {
 		
 		if(SettingsManager.warnStaffAboutLevelsUpdates){
 			for (Player oP : Bukkit.getOnlinePlayers()) {
-				if(oP.isOp() ||oP.hasPermission("advancedreporter.admin") ||oP.hasPermission("advancedreporter.warninglevelsupdates") == true) { 
-					oP.sendMessage((SettingsManager.getInstance().getMessage("WARNING_LEVEL_INCREASE")).replace("%player", p.getName()).replace("%warninglevel", newLevel.getDisplayName())); 
+				if(oP.isOp() ||oP.hasPermission("advancedreporter.admin") ||oP.hasPermission("advancedreporter.warninglevelsupdates")) { 
+					oP.sendMessage(SettingsManager.getInstance().getMessage("WARNING_LEVEL_INCREASE").replace("%player", p.getName()).replace("%warninglevel", newLevel.getDisplayName())); 
 				}
 			}
 		}
@@ -67,8 +67,8 @@ public class PlayerData {
 				
 		if(SettingsManager.warnStaffAboutLevelsUpdates){
 			for (Player oP : Bukkit.getOnlinePlayers()) {
-				if(oP.isOp() ||oP.hasPermission("advancedreporter.admin") ||oP.hasPermission("advancedreporter.warninglevelsupdates") == true) { 
-					oP.sendMessage((SettingsManager.getInstance().getMessage("WARNING_LEVEL_DECREASE")).replace("%player", p.getName()).replace("%warninglevel", newLevel.getDisplayName())); 
+				if(oP.isOp() ||oP.hasPermission("advancedreporter.admin") ||oP.hasPermission("advancedreporter.warninglevelsupdates")) { 
+					oP.sendMessage(SettingsManager.getInstance().getMessage("WARNING_LEVEL_DECREASE").replace("%player", p.getName()).replace("%warninglevel", newLevel.getDisplayName())); 
 				}
 			}
 		}	

@@ -66,7 +66,7 @@ public class ReportsList implements CommandExecutor {
 							Inventory inv = Bukkit.createInventory(null, 54, settings.getMessage("REPORTS_LIST_1"));
 							for(ReportTicket report : ReportsManager.getReports()) {
 								if(ReportsManager.getReports().indexOf(report) < 54) {
-									ItemStack item = null;
+									ItemStack item;
 									// Emerald marks an open report and redstone a closed one.
 									if(report.getOpen()) {
 										item = new ItemStack(Material.EMERALD_BLOCK,1);
